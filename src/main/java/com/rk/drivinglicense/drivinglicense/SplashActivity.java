@@ -1,0 +1,178 @@
+package com.rk.drivinglicense.drivinglicense;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import json.JSONUtils;
+
+import model.GetQuestion;
+
+import utils.AppController;
+import utils.BaseActivity;
+import utils.MyPreference;
+
+public class SplashActivity extends BaseActivity {
+
+    private final int SPLASH_DISPLAY_TIMEOUT = 2000;
+    GetQuestion questoinDetais = null;
+    MyPreference myPreference = null;
+    String dateTime = null;
+    String systemDate=null;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        myPreference = new MyPreference(this);
+        String language = myPreference.getlanguage("language");
+
+        if (language == null || language.equals("")) {
+            myPreference.setLanguage("english", "language");
+        }
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        dateTime = sdf.format(c.getTime());
+        String temp[]=dateTime.split(" ");
+
+        systemDate=temp[0];
+
+        new Handler().postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+
+                    String date = myPreference.getDate("checkJSONAvalilability");
+                    if (date!=null && !date.equals("")){
+                        String temp1[]=date.split(" ");
+
+                        String dateoffile = temp1[0];
+
+                        Log.d("TAG","Date today : "+systemDate +" date of file : "+dateoffile);
+
+                        if (dateoffile.equals(systemDate)) {
+                            String json1=null;
+                            if (myPreference.getlanguage("language").equals("english")) {
+                                 json1 = JSONUtils.readJsonData(SplashActivity.this, "testEnglish");
+                            } else if (myPreference.getlanguage("language").equals("hindi")) {
+                                 json1 = JSONUtils.readJsonData(SplashActivity.this, "testHindi");
+                            } else if (myPreference.getlanguage("language").equals("gujarati")) {
+                                 json1 = JSONUtils.readJsonData(SplashActivity.this, "testGujarati");
+                            }
+
+                            if (json1 == null || json1.equals("")) {
+                                Log.d("TAG", "json blank ");
+                                if (isInternetConnected()) {
+                                    Log.d("TAG", "internet connectd");
+                                    getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
+                                    // the request callbacks open the next screen
+                                    return;
+                                }
+                            }
+
+                            home();
+                        } else {
+
+                            myPreference.setDate(dateTime, "checkJSONAvalilability");
+                            Log.d("TAG", "Date not same");
+                            if (isInternetConnected()) {
+                                getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
+                            }
+                        }
+
+                    }else {
+                        myPreference.setDate(dateTime, "checkJSONAvalilability");
+                        if(isInternetConnected()){
+
+                            Log.d("TAG", "internet connectd");
+                            getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
+
+
+                    }
+
+                }}
+        },SPLASH_DISPLAY_TIMEOUT);
+    }
+
+    private void getQuestonDetail(String url) {
+
+        // showing refresh animation before making http call
+        final ProgressDialogActivity dailog = new ProgressDialogActivity(this);
+        dailog.show();
+
+        StringRequest st = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                if (myPreference.getlanguage("language").equals("english")) {
+
+                    JSONUtils.saveJsonData(SplashActivity.this, "testEnglish", s);
+                } else if (myPreference.getlanguage("language").equals("hindi")) {
+
+                    JSONUtils.saveJsonData(SplashActivity.this, "testHindi", s);
+                } else if (myPreference.getlanguage("language").equals("gujarati")) {
+
+                    JSONUtils.saveJsonData(SplashActivity.this, "testGujarati", s);
+                }
+                Log.d("TAG","response : "+s);
+                dailog.dismiss();
+                home();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                volleyError.printStackTrace();
+                Log.d("TAG","response with error ");
+
+                dailog.dismiss();
+                home();
+
+            }
+        }){
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+
+                Map<String,String> param = new HashMap<String , String>();
+                param.put("LanguageName",myPreference.getlanguage("language"));
+                param.put("Date",dateTime);
+
+                return param;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String,String> params = new HashMap<String,String>();
+                return params;
+            }
+        };
+
+        AppController.getInstance().getRequestQueue().getCache().remove(url);
+        AppController.getInstance().addToRequestQueue(st);
+
+    }
+
+    private void home() {
+        if (! myPreference.isTermsAndConditionShow("termsandcondition")) {
+            Intent mainIntent = new Intent(this, TermAndCondition.class);
+            startActivity(mainIntent);
+            finish();
+        }else{
+            Intent mainIntent = new Intent(this, Home.class);
+            startActivity(mainIntent);
+            finish();
+        }
+
+    }
+
+}
