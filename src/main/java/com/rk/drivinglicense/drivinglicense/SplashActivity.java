@@ -88,6 +88,8 @@ public class SplashActivity extends BaseActivity {
                             Log.d("TAG", "Date not same");
                             if (isInternetConnected()) {
                                 getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
+                            } else {
+                                home();
                             }
                         }
 
@@ -99,6 +101,8 @@ public class SplashActivity extends BaseActivity {
                             getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
 
 
+                    } else {
+                        home();
                     }
 
                 }}

@@ -195,15 +195,15 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns a value from 1 to size - 1, because nextInt(High - Low) excludes its bound. For
-     * example, 20 questions give IDs 1 to 19. The result is matched against question IDs, not used
-     * as a list index.
+     * Returns a value from 1 to size, as nextInt(High - Low + 1) excludes its bound. For example,
+     * 20 questions give IDs 1 to 20. The result is matched against question IDs, not used as a list
+     * index.
      */
     private int randomNumber() {
         Random r = new Random();
         int Low = 1;
         int High = questoinDetais.lstGetQuestionDetails.size();
-        int Result = r.nextInt(High - Low) + Low;
+        int Result = r.nextInt(High - Low + 1) + Low;
         return Result;
     }
 
