@@ -36,9 +36,14 @@ final class AppTestSupport {
         new MyPreference(app()).setLanguage(language, Constant.LANGUAGE_FILE);
     }
 
-    /** Lets the device's time pass. */
+    /**
+     * Lets the device's time pass in steps of 100 ms, so that what a delayed task posts with a
+     * delay of its own falls due in time too.
+     */
     static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step = 0; step < millis; step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - step)));
+        }
     }
 
     /** Lets time pass, with real time for the network threads, until the condition holds. */
