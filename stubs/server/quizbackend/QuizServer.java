@@ -84,12 +84,7 @@ public class QuizServer {
                     "MobileNumber", form.getOrDefault("MobileNumber", "")));
             reply(exchange, 200, "text/plain", "OK");
         } else if (path.startsWith(IMAGE_PATH) && isNamedImage(path.substring(IMAGE_PATH.length()))) {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            byte[] png = Files.readAllBytes(data.resolve("sign.png"));
-            exchange.sendResponseHeaders(200, png.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png);
-            }
+            send(exchange, 200, "image/png", Files.readAllBytes(data.resolve("sign.png")));
         } else {
             reply(exchange, 404, "text/plain", "Not found");
         }
@@ -150,8 +145,11 @@ public class QuizServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, status, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
