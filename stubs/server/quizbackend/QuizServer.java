@@ -1,7 +1,9 @@
 // Stand-in for the quiz backend that the app calls, which cannot be had: a small HTTP server on
 // 127.0.0.1 that answers every host by the request's path, from the JSON files in stubs/data (one
-// per language). Runs and tests make it the JVM's HTTP proxy (http.proxyHost/http.proxyPort), so
-// the app's own URLs reach it unchanged. It keeps each registration and owner info it receives.
+// per language), and the same over TLS. Runs and tests make it the JVM's HTTP and HTTPS proxy
+// (http.proxyHost, https.proxyHost), so the app's own URLs reach it unchanged; an HTTPS request's
+// CONNECT tunnel ends at the TLS side, whose certificate, made by keytool for the app's hosts, the
+// JVM is told to trust. It keeps each registration and owner info that reaches it over TLS.
 package quizbackend;
 
 import com.google.gson.JsonArray;
@@ -10,15 +12,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +35,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class QuizServer {
     private static final String JSON_PATH = "/apps_admin/RTO/Json/";
@@ -39,26 +53,103 @@ public class QuizServer {
     /** The path of every request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
+    private static SSLContext tls;
+
     private final Path data;
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    private final ServerSocket tunnel;
 
     public QuizServer(Path data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secureServer.createContext("/", this::handle);
+        secureServer.start();
+        tunnel = new ServerSocket(0, 50, server.getAddress().getAddress());
+        new Thread(this::acceptTunnels).start();
     }
 
-    /** Starts a server on the data in stubs/data and makes it this JVM's HTTP proxy. */
+    /** Starts a server on the data in stubs/data and makes it this JVM's HTTP and HTTPS proxy. */
     public static QuizServer startAsProxy() throws IOException {
         QuizServer quizServer = new QuizServer(Paths.get("stubs", "data"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(quizServer.server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(quizServer.tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
         return quizServer;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        secureServer.stop(0);
+        tunnel.close();
+    }
+
+    /** A key and certificate for the app's hosts, made once by the JDK's keytool, as both key and trust. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            try {
+                Path store = Files.createTempDirectory("quizserver").resolve("keys.p12");
+                char[] password = "quizserver".toCharArray();
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "quizserver", "-keyalg", "RSA", "-validity", "2", "-dname", "CN=rtoquiz.example",
+                        "-ext", "SAN=dns:rtoquiz.example,dns:www.rtoquiz.example", "-storetype", "PKCS12",
+                        "-keystore", store.toString(), "-storepass", new String(password)).inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(store)) {
+                    keys.load(in, password);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(keys);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers each CONNECT and then joins its connection, both ways, to the TLS server. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) != -1; ) {
+                    last = (last << 8) | b;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket secure = new Socket(server.getAddress().getAddress(), secureServer.getAddress().getPort());
+                pipe(in, secure);
+                pipe(secure.getInputStream(), client);
+            } catch (IOException e) {
+                // the tunnel was closed by stop()
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        new Thread(() -> {
+            try {
+                from.transferTo(to.getOutputStream());
+                to.shutdownOutput();
+            } catch (IOException e) {
+                // either side went away
+            }
+        }).start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -71,7 +162,7 @@ public class QuizServer {
             reply(exchange, 200, "application/json", json("question", numbered(language, "question", null)));
         } else if (path.equals(JSON_PATH + "GetIconDescription.php")) {
             reply(exchange, 200, "application/json", json("IconInfo", numbered(language, "IconInfo", form.get("CategoryID"))));
-        } else if (path.equals(JSON_PATH + "InsertGCM.php")) {
+        } else if (path.equals(JSON_PATH + "InsertGCM.php") && exchange instanceof HttpsExchange) {
             String mobile = form.getOrDefault("MobileNumber", "");
             String registerId = form.getOrDefault("RegisterId", "");
             boolean success = !mobile.isEmpty() && !registerId.isEmpty();
@@ -79,7 +170,7 @@ public class QuizServer {
                 registrations.add(Map.of("MobileNumber", mobile, "RegisterId", registerId));
             }
             reply(exchange, 200, "application/json", "{\"result\":\"" + (success ? "success" : "fail") + "\"}");
-        } else if (path.equals("/apps_admin/DataCollection/GetDataFromApp.php")) {
+        } else if (path.equals("/apps_admin/DataCollection/GetDataFromApp.php") && exchange instanceof HttpsExchange) {
             owners.add(Map.of("GoogleAccount", form.getOrDefault("GoogleAccount", ""),
                     "MobileNumber", form.getOrDefault("MobileNumber", "")));
             reply(exchange, 200, "text/plain", "OK");

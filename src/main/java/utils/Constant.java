@@ -6,7 +6,7 @@ public class Constant {
 	 */
 	public static final int	ANSWER_CHECK_DELAY_TIME = 4000;
 
-	public static final String URL = "http://www.rtoquiz.example/apps_admin/RTO/Json/";
+	public static final String URL = "https://www.rtoquiz.example/apps_admin/RTO/Json/";
 	public static final String IMAGE_PATH = "http://www.rtoquiz.example/apps_admin/RTO/";
 	
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";

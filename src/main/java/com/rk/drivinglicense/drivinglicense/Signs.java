@@ -180,15 +180,16 @@ public class Signs extends BaseActivity {
 
                     iconDetails = JSONUtils.getIconJSON(getApplicationContext(), s);
 
-                    // The raw response is saved under the same key getIconDetail reads, before its
-                    // records are checked. A response with no records is cached too and served on
-                    // later visits.
-                    if (myPreference.getlanguage("language").equals("english")) {
-                        JSONUtils.saveJsonData(Signs.this, "signEnglish" + categoryId, s);
-                    } else if (myPreference.getlanguage("language").equals("hindi")) {
-                        JSONUtils.saveJsonData(Signs.this, "signHindi" + categoryId, s);
-                    }else if (myPreference.getlanguage("language").equals("gujarati")){
-                        JSONUtils.saveJsonData(Signs.this, "signGujarati" + categoryId, s);
+                    // The raw response is saved under the same key getIconDetail reads, only when
+                    // it holds records, so a category that came back empty is asked for again.
+                    if (iconDetails.lstGetIconDetails != null && iconDetails.lstGetIconDetails.size() > 0) {
+                        if (myPreference.getlanguage("language").equals("english")) {
+                            JSONUtils.saveJsonData(Signs.this, "signEnglish" + categoryId, s);
+                        } else if (myPreference.getlanguage("language").equals("hindi")) {
+                            JSONUtils.saveJsonData(Signs.this, "signHindi" + categoryId, s);
+                        }else if (myPreference.getlanguage("language").equals("gujarati")){
+                            JSONUtils.saveJsonData(Signs.this, "signGujarati" + categoryId, s);
+                        }
                     }
 
 
@@ -212,9 +213,9 @@ public class Signs extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    // On error nothing is cached and the user sees no message; only the dialog is
-                    // closed.
+                    // On error nothing is cached; the dialog is closed and the user is told.
                     volleyError.printStackTrace();
+                    showToast("No record available.");
 
                     if (dailog.isShowing()) {
                         dailog.dismiss();

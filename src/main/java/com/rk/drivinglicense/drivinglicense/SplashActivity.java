@@ -118,15 +118,19 @@ public class SplashActivity extends BaseActivity {
         StringRequest st = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                if (myPreference.getlanguage("language").equals("english")) {
+                questoinDetais = JSONUtils.getQuestionJSON(SplashActivity.this, s);
+                // Only a list that holds questions is saved, so an empty one is asked for again.
+                if (questoinDetais.lstGetQuestionDetails != null && questoinDetais.lstGetQuestionDetails.size() > 0) {
+                    if (myPreference.getlanguage("language").equals("english")) {
 
-                    JSONUtils.saveJsonData(SplashActivity.this, "testEnglish", s);
-                } else if (myPreference.getlanguage("language").equals("hindi")) {
+                        JSONUtils.saveJsonData(SplashActivity.this, "testEnglish", s);
+                    } else if (myPreference.getlanguage("language").equals("hindi")) {
 
-                    JSONUtils.saveJsonData(SplashActivity.this, "testHindi", s);
-                } else if (myPreference.getlanguage("language").equals("gujarati")) {
+                        JSONUtils.saveJsonData(SplashActivity.this, "testHindi", s);
+                    } else if (myPreference.getlanguage("language").equals("gujarati")) {
 
-                    JSONUtils.saveJsonData(SplashActivity.this, "testGujarati", s);
+                        JSONUtils.saveJsonData(SplashActivity.this, "testGujarati", s);
+                    }
                 }
                 Log.d("TAG","response : "+s);
                 dailog.dismiss();

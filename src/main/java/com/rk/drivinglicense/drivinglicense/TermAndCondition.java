@@ -93,9 +93,14 @@ public class TermAndCondition extends Activity implements DialogInterface.OnKeyL
                             isValid = true;
 
                         }
-                        if (connectionDetector.isConnectingToInternet() == true) {
+                        if (isValid && connectionDetector.isConnectingToInternet() == true) {
 
-                            OwnerInfoFind();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    OwnerInfoFind();
+                                }
+                            }).start();
 
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean("isDataGet", true);
@@ -128,7 +133,7 @@ public class TermAndCondition extends Activity implements DialogInterface.OnKeyL
     }
 
     public void OwnerInfoFind() {
-        String url_temple="http://rtoquiz.example/apps_admin/DataCollection/GetDataFromApp.php?AppName=stbusgoa&ModelNumber=&OperatorName=&CountryCode=&GoogleAccount="+ Uri.encode(email.getText().toString()) + "&MobileNumber=" +Uri.encode(mobileNo.getText().toString()) + "&SimSerialNumber=&MacID=&IMEINumber=&address=&os=android";
+        String url_temple="https://rtoquiz.example/apps_admin/DataCollection/GetDataFromApp.php?AppName=stbusgoa&ModelNumber=&OperatorName=&CountryCode=&GoogleAccount="+ Uri.encode(email.getText().toString()) + "&MobileNumber=" +Uri.encode(mobileNo.getText().toString()) + "&SimSerialNumber=&MacID=&IMEINumber=&address=&os=android";
 
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("AppName", "stbusgoa"));

@@ -57,6 +57,8 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
     int wrongQuestionCount = 0, rightQuestionCount = 0;
     MyPreference myPreference = new MyPreference(this);
     ProgressDialogActivity dailogProgess = null;
+    // Runs the countdown ticks and the answer delays, so that leaving the test can cancel them.
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +154,6 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
     private void setTimeDuration() {
         if (startTimer == true) {
             timer = timer - 1;
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     // startTimer is static and checked again when the tick runs. A tick already
@@ -239,15 +240,19 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            if (myPreference.getlanguage("language").equals("english")) {
-                                JSONUtils.saveJsonData(TestRTO.this, "testEnglish", response);
-                            } else if (myPreference.getlanguage("language").equals("hindi")) {
-                                JSONUtils.saveJsonData(TestRTO.this, "testHindi", response);
-                            } else if (myPreference.getlanguage("language").equals("gujarati")) {
-                                JSONUtils.saveJsonData(TestRTO.this, "testGujarati", response);
+                            questoinDetais = JSONUtils.getQuestionJSON(TestRTO.this, response);
+                            // Only a list that holds questions is saved, so an empty one is asked
+                            // for again next time.
+                            if (questoinDetais.lstGetQuestionDetails != null && questoinDetais.lstGetQuestionDetails.size() > 0) {
+                                if (myPreference.getlanguage("language").equals("english")) {
+                                    JSONUtils.saveJsonData(TestRTO.this, "testEnglish", response);
+                                } else if (myPreference.getlanguage("language").equals("hindi")) {
+                                    JSONUtils.saveJsonData(TestRTO.this, "testHindi", response);
+                                } else if (myPreference.getlanguage("language").equals("gujarati")) {
+                                    JSONUtils.saveJsonData(TestRTO.this, "testGujarati", response);
+                                }
                             }
 
-                            questoinDetais = JSONUtils.getQuestionJSON(TestRTO.this, response);
                             getNewQuestion();
                             dailogProgess.dismiss();
                         }
@@ -256,6 +261,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
                 public void onErrorResponse(VolleyError volleyError) {
                     volleyError.printStackTrace();
                     dailogProgess.dismiss();
+                    showToast("No Question Available. Please try again.");
                 }
             }) {
                 @Override
@@ -279,6 +285,13 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             Toast.makeText(TestRTO.this, "No internet connection available.", Toast.LENGTH_SHORT).show();
             dailogProgess.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        startTimer = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -312,7 +325,6 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
      * and moves on after 12 seconds.
      */
     private void checkUserAnswer(final int userAnswer, final int layoutId) {
-        Handler handler  = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -347,7 +359,6 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             layoutAnswer3Option.setBackgroundResource(R.drawable.wrong_click);
         }
 
-        Handler handler  = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -438,7 +449,6 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             layoutAnswer3Option.setBackgroundResource(R.drawable.right_click);
         }
 
-        Handler handler  = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -60,6 +60,19 @@ public class SignsTest {
     }
 
     @Test
+    public void aCategoryTheServerHasNoSignsForIsNotCachedAndIsAskedForAgain() throws Exception {
+        QuizServer server = QuizServer.startAsProxy();
+        setLanguage("english");
+        Intent intent = new Intent(app(), Signs.class).putExtra("categoryId", 9);
+        Robolectric.buildActivity(Signs.class, intent).setup();
+        waitUntil(() -> "No record available.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", JSONUtils.readJsonData(app(), "signEnglish9"));
+        Robolectric.buildActivity(Signs.class, intent).setup();
+        waitUntil(() -> server.requests.size() == 2);
+        server.stop();
+    }
+
+    @Test
     public void offlineWithoutCacheOrACacheThatIsNotSignsTellsTheUser() {
         offline();
         setLanguage("english");

@@ -19,13 +19,18 @@ import quizbackend.QuizServer;
 public class SplashActivityTest {
 
     @Test
-    public void firstLaunchOfflineOpensRegistrationAfterSplashTime() {
+    public void offlineLaunchOpensRegistrationAfterSplashTimeOnFirstRunAndOnANewDay() {
         offline();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         pass(1900);
         assertNull(shadowOf(splash).peekNextStartedActivity());
         pass(200);
         startNext(splash, TermAndCondition.class);
+
+        new utils.MyPreference(app()).setDate("01/01/2000 09:00:00", "checkJSONAvalilability");
+        SplashActivity nextDay = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        pass(2100);
+        startNext(nextDay, TermAndCondition.class);
     }
 
     @Test

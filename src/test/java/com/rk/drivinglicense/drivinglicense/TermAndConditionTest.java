@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,31 @@ public class TermAndConditionTest {
         assertEquals(Map.of("MobileNumber", "9876543210", "RegisterId", Global.GcmRegistrar.registrationId), server.registrations.get(0));
         assertTrue(new MyPreference(app()).isTermsAndConditionShow("termsandcondition"));
         server.stop();
+    }
+
+    @Test
+    public void registerDoesNotWaitForAServerThatDoesNotAnswer() throws Exception {
+        TermAndCondition screen = fill("user@mail.com", "9876543210");
+        waitUntil(() -> !Global.GcmRegistrar.registrationId.isEmpty());
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            // a click that waits for the network is let go after 3 s, when the silent proxy closes
+            new Timer(true).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        silent.close();
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }, 3000);
+            long start = System.nanoTime();
+            screen.findViewById(R.id.register).performClick();
+            assertTrue(System.nanoTime() - start < 1_000_000_000L);
+        }
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
     }
 
     @Test

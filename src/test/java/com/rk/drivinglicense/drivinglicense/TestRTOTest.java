@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,14 +25,14 @@ import quizbackend.QuizServer;
 public class TestRTOTest {
 
     /** A test on a cached list of one question whose answer is option 2. */
-    private TestRTO startWithOneQuestion() {
+    private ActivityController<TestRTO> startWithOneQuestion() {
         setLanguage("english");
         JSONUtils.saveJsonData(app(), "testEnglish", "{\"question\":[{\"ID\":\"1\",\"Question\":\"Which side?\",\"QuestionIMG\":\"\","
                 + "\"Option1\":\"Left\",\"Option2\":\"Right\",\"Option3\":\"Either\",\"ANS\":\"2\",\"Date\":\"\"}]}");
-        TestRTO test = Robolectric.buildActivity(TestRTO.class).setup().get();
-        assertEquals("1/ 15", text(test, R.id.txtposition_test));
-        assertEquals("Which side?", text(test, R.id.txtquestion_test));
-        return test;
+        ActivityController<TestRTO> controller = Robolectric.buildActivity(TestRTO.class).setup();
+        assertEquals("1/ 15", text(controller.get(), R.id.txtposition_test));
+        assertEquals("Which side?", text(controller.get(), R.id.txtquestion_test));
+        return controller;
     }
 
     private static String text(TestRTO test, int id) {
@@ -54,7 +56,7 @@ public class TestRTOTest {
 
     @Test
     public void answersAreJudgedAndFifteenQuestionsEndTheTest() {
-        TestRTO test = startWithOneQuestion();
+        TestRTO test = startWithOneQuestion().get();
         test.findViewById(R.id.layoutmain_answer2_test).performClick();
         assertEquals(R.drawable.answer_click, background(test, R.id.layoutanswer2_test));
         pass(4000);
@@ -85,7 +87,7 @@ public class TestRTOTest {
 
     @Test
     public void unansweredQuestionTimesOutAfterFortyEightSeconds() {
-        TestRTO test = startWithOneQuestion();
+        TestRTO test = startWithOneQuestion().get();
         pass(1000);
         assertEquals("47", text(test, R.id.txttimer_test));
         pass(46000);
@@ -97,7 +99,7 @@ public class TestRTOTest {
 
     @Test
     public void backAsksWhetherToQuit() {
-        TestRTO test = startWithOneQuestion();
+        TestRTO test = startWithOneQuestion().get();
         test.onBackPressed();
         CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -112,5 +114,16 @@ public class TestRTOTest {
         assertFalse(TestRTO.startTimer);
         pass(2000);
         assertEquals("46", text(test, R.id.txttimer_test));
+    }
+
+    @Test
+    public void leavingByTheUpButtonStopsTheCountdown() {
+        ActivityController<TestRTO> controller = startWithOneQuestion();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(TestRTO.startTimer);
+        pass(50000);
+        assertEquals("1/ 15", text(controller.get(), R.id.txtposition_test));
     }
 }
