@@ -180,24 +180,21 @@ public class Signs extends BaseActivity {
 
                     iconDetails = JSONUtils.getIconJSON(getApplicationContext(), s);
 
-                    // The raw response is saved under the same key getIconDetail reads, only when
-                    // it holds records, so a category that came back empty is asked for again.
-                    if (iconDetails.lstGetIconDetails != null && iconDetails.lstGetIconDetails.size() > 0) {
-                        if (myPreference.getlanguage("language").equals("english")) {
-                            JSONUtils.saveJsonData(Signs.this, "signEnglish" + categoryId, s);
-                        } else if (myPreference.getlanguage("language").equals("hindi")) {
-                            JSONUtils.saveJsonData(Signs.this, "signHindi" + categoryId, s);
-                        }else if (myPreference.getlanguage("language").equals("gujarati")){
-                            JSONUtils.saveJsonData(Signs.this, "signGujarati" + categoryId, s);
-                        }
-                    }
-
-
                     if (iconDetails.lstGetIconDetails != null) {
                         if (iconDetails.lstGetIconDetails.size() > 0) {
                             adapterMendatory = new AdapterMendatory(Signs.this, iconDetails.lstGetIconDetails);
                             gridView.setAdapter(adapterMendatory);
 
+                            // The raw response is saved under the same key getIconDetail reads, only
+                            // when it holds records, so a category that came back empty is asked for
+                            // again.
+                            if (myPreference.getlanguage("language").equals("english")) {
+                                JSONUtils.saveJsonData(Signs.this, "signEnglish" + categoryId, s);
+                            } else if (myPreference.getlanguage("language").equals("hindi")) {
+                                JSONUtils.saveJsonData(Signs.this, "signHindi" + categoryId, s);
+                            }else if (myPreference.getlanguage("language").equals("gujarati")){
+                                JSONUtils.saveJsonData(Signs.this, "signGujarati" + categoryId, s);
+                            }
 
                         } else {
                             showToast("No record available.");
