@@ -191,7 +191,7 @@ public class TermAndCondition extends Activity implements DialogInterface.OnKeyL
                     m1.setTermsAndCondition("termsandcondition");
 
                     startMainActivity();
-                    Toast.makeText(TermAndCondition.this, "Thank you", 1).show();
+                    Toast.makeText(TermAndCondition.this, "Thank you", Toast.LENGTH_LONG).show();
                 }
                 catch (Exception e)
                 {

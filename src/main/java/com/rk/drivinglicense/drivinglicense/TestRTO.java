@@ -36,6 +36,7 @@ import model.GetQuestion;
 
 import utils.AppController;
 import utils.BaseActivity;
+import utils.Constant;
 import utils.MyPreference;
 
 public class TestRTO extends BaseActivity implements View.OnClickListener {
@@ -337,7 +338,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
                     checkAnsFalse(layoutId);
                 }
             }
-        },4000);
+        }, Constant.ANSWER_CHECK_DELAY_TIME);
     }
 
     /**
@@ -364,7 +365,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             public void run() {
                 checkAnsTrue(serverAns);
             }
-        },4000);
+        }, Constant.ANSWER_CHECK_DELAY_TIME);
     }
 
     /**
@@ -454,7 +455,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             public void run() {
                 getNewQuestion();
             }
-        },4000);
+        }, Constant.ANSWER_CHECK_DELAY_TIME);
     }
 
     @Override
