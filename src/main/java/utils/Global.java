@@ -108,8 +108,7 @@ public class Global {
 		mBuilder.setDefaults(Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_VIBRATE);
 
-		Intent resultIntent = null;
-		resultIntent = new Intent(mcontext, Home.class);
+		Intent resultIntent = new Intent(mcontext, Home.class);
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(mcontext);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
