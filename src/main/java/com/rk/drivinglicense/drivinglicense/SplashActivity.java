@@ -44,9 +44,9 @@ public class SplashActivity extends BaseActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         dateTime = sdf.format(c.getTime());
-        String temp[]=dateTime.split(" ");
+        String dateParts[]=dateTime.split(" ");
 
-        systemDate=temp[0];
+        systemDate=dateParts[0];
 
         new Handler().postDelayed(new Runnable() {
 
@@ -55,23 +55,23 @@ public class SplashActivity extends BaseActivity {
 
                     String date = myPreference.getDate("checkJSONAvalilability");
                     if (date!=null && !date.equals("")){
-                        String temp1[]=date.split(" ");
+                        String fileDateParts[]=date.split(" ");
 
-                        String dateoffile = temp1[0];
+                        String dateoffile = fileDateParts[0];
 
                         Log.d("TAG","Date today : "+systemDate +" date of file : "+dateoffile);
 
                         if (dateoffile.equals(systemDate)) {
-                            String json1=null;
+                            String json=null;
                             if (myPreference.getlanguage("language").equals("english")) {
-                                 json1 = JSONUtils.readJsonData(SplashActivity.this, "testEnglish");
+                                 json = JSONUtils.readJsonData(SplashActivity.this, "testEnglish");
                             } else if (myPreference.getlanguage("language").equals("hindi")) {
-                                 json1 = JSONUtils.readJsonData(SplashActivity.this, "testHindi");
+                                 json = JSONUtils.readJsonData(SplashActivity.this, "testHindi");
                             } else if (myPreference.getlanguage("language").equals("gujarati")) {
-                                 json1 = JSONUtils.readJsonData(SplashActivity.this, "testGujarati");
+                                 json = JSONUtils.readJsonData(SplashActivity.this, "testGujarati");
                             }
 
-                            if (json1 == null || json1.equals("")) {
+                            if (json == null || json.equals("")) {
                                 Log.d("TAG", "json blank ");
                                 if (isInternetConnected()) {
                                     Log.d("TAG", "internet connectd");

@@ -133,13 +133,13 @@ public class TermAndCondition extends Activity implements DialogInterface.OnKeyL
     }
 
     public void OwnerInfoFind() {
-        String url_temple="https://rtoquiz.example/apps_admin/DataCollection/GetDataFromApp.php?AppName=stbusgoa&ModelNumber=&OperatorName=&CountryCode=&GoogleAccount="+ Uri.encode(email.getText().toString()) + "&MobileNumber=" +Uri.encode(mobileNo.getText().toString()) + "&SimSerialNumber=&MacID=&IMEINumber=&address=&os=android";
+        String ownerInfoUrl="https://rtoquiz.example/apps_admin/DataCollection/GetDataFromApp.php?AppName=stbusgoa&ModelNumber=&OperatorName=&CountryCode=&GoogleAccount="+ Uri.encode(email.getText().toString()) + "&MobileNumber=" +Uri.encode(mobileNo.getText().toString()) + "&SimSerialNumber=&MacID=&IMEINumber=&address=&os=android";
 
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("AppName", "stbusgoa"));
 
         try {
-            CustomHttpClient.executeHttpPost(url_temple, postParameters);
+            CustomHttpClient.executeHttpPost(ownerInfoUrl, postParameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,8 +187,8 @@ public class TermAndCondition extends Activity implements DialogInterface.OnKeyL
                 {
                     if(progressbar!=null)
                         progressbar.dismiss();
-                    MyPreference m1 = new MyPreference(TermAndCondition.this);
-                    m1.setTermsAndCondition("termsandcondition");
+                    MyPreference myPreference = new MyPreference(TermAndCondition.this);
+                    myPreference.setTermsAndCondition("termsandcondition");
 
                     startMainActivity();
                     Toast.makeText(TermAndCondition.this, "Thank you", Toast.LENGTH_LONG).show();

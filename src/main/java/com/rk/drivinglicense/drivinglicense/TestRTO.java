@@ -54,7 +54,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
     int userAns = 0;
     int serverAns = 0;
     GetQuestion questoinDetais = null;
-    int getCurrentQuestion = 0;
+    int currentQuestion = 0;
     int wrongQuestionCount = 0, rightQuestionCount = 0;
     MyPreference myPreference = new MyPreference(this);
     ProgressDialogActivity dailogProgess = null;
@@ -375,9 +375,9 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
      * once in a test.
      */
     private void getNewQuestion() {
-        // getCurrentQuestion counts questions shown. After the 15th has been answered or timed
+        // currentQuestion counts questions shown. After the 15th has been answered or timed
         // out, the next call ends the activity.
-        if (getCurrentQuestion == 15) {
+        if (currentQuestion == 15) {
             finish();
             Toast.makeText(TestRTO.this, "Test Over. \nRight Question is : " + rightQuestionCount + " and wrong Question is : " + wrongQuestionCount, Toast.LENGTH_LONG).show();
         } else {
@@ -399,11 +399,11 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             answer3EnableClick();
             if (questoinDetais.lstGetQuestionDetails != null) {
                 if (questoinDetais.lstGetQuestionDetails.size() > 0) {
-                    int getQuestionId = randomNumber();
+                    int questionId = randomNumber();
                     for (int i = 0; i < questoinDetais.lstGetQuestionDetails.size(); i++) {
                         GetQuestion.GetQuestionDetails question = questoinDetais.lstGetQuestionDetails.get(i);
-                        if (String.valueOf(getQuestionId).equals(question.ID)) {
-                            getCurrentQuestion = getCurrentQuestion + 1;
+                        if (String.valueOf(questionId).equals(question.ID)) {
+                            currentQuestion = currentQuestion + 1;
                             txtQuestion.setText(question.Question);
                             txtAnswer1.setText(question.Option1);
                             txtAnswer2.setText(question.Option2);
@@ -413,7 +413,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
                             } else {
                                 imgQuestion.setImageResource(R.drawable.logo);
                             }
-                            txtPosition.setText(getCurrentQuestion + "" + "/ 15");
+                            txtPosition.setText(currentQuestion + "" + "/ 15");
                             // ANS must be "1", "2" or "3", matching Option1 to Option3.
                             // checkAnsTrue highlights only those values.
                             serverAns = Integer.parseInt(question.ANS);
@@ -463,7 +463,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.layoutmain_answer1_test) {
             // The count is the question being answered, so the interstitial is requested on the
             // 5th, 10th and 15th answers.
-            if (getCurrentQuestion == 5 || getCurrentQuestion == 10 || getCurrentQuestion == 15) {
+            if (currentQuestion == 5 || currentQuestion == 10 || currentQuestion == 15) {
                 loadFullScreenAd();
             }
             // An option with empty text cannot be chosen.
@@ -482,7 +482,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             }
         }
         else if (v.getId() == R.id.layoutmain_answer2_test) {
-            if (getCurrentQuestion == 5 || getCurrentQuestion == 10 || getCurrentQuestion == 15) {
+            if (currentQuestion == 5 || currentQuestion == 10 || currentQuestion == 15) {
                 loadFullScreenAd();
             }
             if (txtAnswer2.getText().length() > 0) {
@@ -496,7 +496,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             }
         }
         else if (v.getId() == R.id.layoutmain_answer3_test) {
-            if (getCurrentQuestion == 5 || getCurrentQuestion == 10 || getCurrentQuestion == 15) {
+            if (currentQuestion == 5 || currentQuestion == 10 || currentQuestion == 15) {
                 loadFullScreenAd();
             }
             if (txtAnswer3.getText().length() > 0) {
