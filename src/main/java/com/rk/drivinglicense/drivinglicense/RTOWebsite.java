@@ -30,7 +30,7 @@ public class RTOWebsite extends BaseActivity {
     Toolbar toolbar;
     TextView txtTitle;
     String url = null;
-    ProgressBar probressbar;
+    ProgressBar progressBar;
     boolean loadingFinished = true;
     boolean redirect = false;
 
@@ -39,9 +39,9 @@ public class RTOWebsite extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rtowebsite);
 
-        probressbar = (ProgressBar) findViewById(R.id.ProgressBar);
-        probressbar.setProgress(0);
-        probressbar.setMax(100);
+        progressBar = (ProgressBar) findViewById(R.id.ProgressBar);
+        progressBar.setProgress(0);
+        progressBar.setMax(100);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         txtTitle = (TextView) toolbar.findViewById(R.id.txttitle_toolbar);
@@ -80,12 +80,12 @@ public class RTOWebsite extends BaseActivity {
         // new load reports less.
         webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
-                probressbar.setProgress(progress);
+                progressBar.setProgress(progress);
                 if (progress == 100) {
-                    probressbar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
 
                 } else {
-                    probressbar.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -168,9 +168,9 @@ public class Signs extends BaseActivity {
     private void getIconDetailFromServer(final String url) {
 
         // Not cancelable. Both the success and error listeners dismiss it.
-        final ProgressDialogActivity dailog = new ProgressDialogActivity(Signs.this);
-        dailog.setCancelable(false);
-        dailog.show();
+        final ProgressDialogActivity dialog = new ProgressDialogActivity(Signs.this);
+        dialog.setCancelable(false);
+        dialog.show();
 
         if (isInternetConnected()) {
 
@@ -203,8 +203,8 @@ public class Signs extends BaseActivity {
                         showToast("No record available.");
                     }
 
-                    if (dailog.isShowing()) {
-                        dailog.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -214,8 +214,8 @@ public class Signs extends BaseActivity {
                     volleyError.printStackTrace();
                     showToast("No record available.");
 
-                    if (dailog.isShowing()) {
-                        dailog.dismiss();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
             }) {

@@ -27,7 +27,7 @@ import utils.MyPreference;
 public class SplashActivity extends BaseActivity {
 
     private final int SPLASH_DISPLAY_TIMEOUT = 2000;
-    GetQuestion questoinDetais = null;
+    GetQuestion questionDetails = null;
     MyPreference myPreference = null;
     String dateTime = null;
     String systemDate=null;
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
                                 Log.d("TAG", "json blank ");
                                 if (isInternetConnected()) {
                                     Log.d("TAG", "internet connectd");
-                                    getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
+                                    getQuestionDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
                                     // the request callbacks open the next screen
                                     return;
                                 }
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                             myPreference.setDate(dateTime, "checkJSONAvalilability");
                             Log.d("TAG", "Date not same");
                             if (isInternetConnected()) {
-                                getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
+                                getQuestionDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
                             } else {
                                 home();
                             }
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
                         if(isInternetConnected()){
 
                             Log.d("TAG", "internet connectd");
-                            getQuestonDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
+                            getQuestionDetail("http://www.rtoquiz.example/apps_admin/RTO/Json/GetQuestions.php");
 
 
                     } else {
@@ -109,18 +109,18 @@ public class SplashActivity extends BaseActivity {
         },SPLASH_DISPLAY_TIMEOUT);
     }
 
-    private void getQuestonDetail(String url) {
+    private void getQuestionDetail(String url) {
 
         // showing refresh animation before making http call
-        final ProgressDialogActivity dailog = new ProgressDialogActivity(this);
-        dailog.show();
+        final ProgressDialogActivity dialog = new ProgressDialogActivity(this);
+        dialog.show();
 
         StringRequest st = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                questoinDetais = JSONUtils.getQuestionJSON(SplashActivity.this, s);
+                questionDetails = JSONUtils.getQuestionJSON(SplashActivity.this, s);
                 // Only a list that holds questions is saved, so an empty one is asked for again.
-                if (questoinDetais.lstGetQuestionDetails != null && questoinDetais.lstGetQuestionDetails.size() > 0) {
+                if (questionDetails.lstGetQuestionDetails != null && questionDetails.lstGetQuestionDetails.size() > 0) {
                     if (myPreference.getlanguage("language").equals("english")) {
 
                         JSONUtils.saveJsonData(SplashActivity.this, "testEnglish", s);
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
                 Log.d("TAG","response : "+s);
-                dailog.dismiss();
+                dialog.dismiss();
                 home();
             }
         }, new Response.ErrorListener() {
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                 volleyError.printStackTrace();
                 Log.d("TAG","response with error ");
 
-                dailog.dismiss();
+                dialog.dismiss();
                 home();
 
             }

@@ -22,8 +22,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import utils.MyPreference;
 
 public class Study extends ActionBarActivity implements View.OnClickListener{
-    RelativeLayout layoutMendatory, layoutDiractionControl, layoutCautionary, layoutInformation;
-    TextView txtTitle,txtMendatory,txtDiractionControl,txtCautionary,txtInformation;
+    RelativeLayout layoutMendatory, layoutDirectionControl, layoutCautionary, layoutInformation;
+    TextView txtTitle,txtMendatory,txtDirectionControl,txtCautionary,txtInformation;
     Toolbar toolbar;
     MyPreference myPreference;
     AdView adView;
@@ -52,7 +52,7 @@ public class Study extends ActionBarActivity implements View.OnClickListener{
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         txtMendatory=(TextView)findViewById(R.id.txtMandatory_study);
-        txtDiractionControl=(TextView)findViewById(R.id.txtDirection_study);
+        txtDirectionControl=(TextView)findViewById(R.id.txtDirection_study);
         txtCautionary=(TextView)findViewById(R.id.txtCautionary_study);
         txtInformation=(TextView)findViewById(R.id.txtInformation_study);
 
@@ -61,33 +61,33 @@ public class Study extends ActionBarActivity implements View.OnClickListener{
         if (myPreference.getlanguage("language").equals("hindi")) {
 
             txtMendatory.setTypeface(custom_font);
-            txtDiractionControl.setTypeface(custom_font);
+            txtDirectionControl.setTypeface(custom_font);
             txtCautionary.setTypeface(custom_font);
             txtInformation.setTypeface(custom_font);
 
             txtMendatory.setText("अनिवार्य");
-            txtDiractionControl.setText("दिशा नियंत्रण");
+            txtDirectionControl.setText("दिशा नियंत्रण");
             txtCautionary.setText("सजग करनेवाला");
             txtInformation.setText("जानकारी");
 
         }else if(myPreference.getlanguage("language").equals("gujarati")){
             txtMendatory.setTypeface(custom_font);
-            txtDiractionControl.setTypeface(custom_font);
+            txtDirectionControl.setTypeface(custom_font);
             txtCautionary.setTypeface(custom_font);
             txtInformation.setTypeface(custom_font);
             txtMendatory.setText("ફરજિયાત");
-            txtDiractionControl.setText("દિશા નિયંત્રિત");
+            txtDirectionControl.setText("દિશા નિયંત્રિત");
             txtCautionary.setText("સાવચેતી");
             txtInformation.setText("માહિતી");
         }
 
         layoutMendatory = (RelativeLayout) findViewById(R.id.layoutMendatory_study);
-        layoutDiractionControl = (RelativeLayout) findViewById(R.id.layoutDirectionControl_study);
+        layoutDirectionControl = (RelativeLayout) findViewById(R.id.layoutDirectionControl_study);
         layoutCautionary = (RelativeLayout) findViewById(R.id.layoutCautionary_study);
         layoutInformation = (RelativeLayout) findViewById(R.id.layoutInformation_study);
 
         layoutMendatory.setOnClickListener(this);
-        layoutDiractionControl.setOnClickListener(this);
+        layoutDirectionControl.setOnClickListener(this);
         layoutCautionary.setOnClickListener(this);
         layoutInformation.setOnClickListener(this);
 

@@ -53,11 +53,11 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
     int timer = 48;
     int userAns = 0;
     int serverAns = 0;
-    GetQuestion questoinDetais = null;
+    GetQuestion questionDetails = null;
     int currentQuestion = 0;
     int wrongQuestionCount = 0, rightQuestionCount = 0;
     MyPreference myPreference = new MyPreference(this);
-    ProgressDialogActivity dailogProgess = null;
+    ProgressDialogActivity dialogProgress = null;
     // Runs the countdown ticks and the answer delays, so that leaving the test can cancel them.
     Handler handler = new Handler();
 
@@ -96,7 +96,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
         rLayoutAnswer2 = (RelativeLayout) findViewById(R.id.layoutmain_answer2_test);
         rLayoutAnswer3 = (RelativeLayout) findViewById(R.id.layoutmain_answer3_test);
 
-        dailogProgess = new ProgressDialogActivity(TestRTO.this);
+        dialogProgress = new ProgressDialogActivity(TestRTO.this);
 
         // Answer clicks are enabled before any question is loaded.
         answer1EnableClick();
@@ -204,7 +204,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
     private int randomNumber() {
         Random r = new Random();
         int Low = 1;
-        int High = questoinDetais.lstGetQuestionDetails.size();
+        int High = questionDetails.lstGetQuestionDetails.size();
         int Result = r.nextInt(High - Low + 1) + Low;
         return Result;
     }
@@ -224,27 +224,27 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             json = JSONUtils.readJsonData(this, "testGujarati");
         }
         if (json != null && !json.isEmpty()) {
-            questoinDetais = JSONUtils.getQuestionJSON(this, json);
+            questionDetails = JSONUtils.getQuestionJSON(this, json);
             getNewQuestion();
         } else {
-            getQuestonDetailFromServer("http://www.quizhost.example/apps_admin/RTO/Json/GetQuestions.php");
+            getQuestionDetailFromServer("http://www.quizhost.example/apps_admin/RTO/Json/GetQuestions.php");
         }
     }
 
-    private void getQuestonDetailFromServer(String url) {
+    private void getQuestionDetailFromServer(String url) {
         // The dialog cannot be cancelled, so the user waits until a response, an error or the
         // offline branch dismisses it.
-        dailogProgess.setCancelable(false);
-        dailogProgess.show();
+        dialogProgress.setCancelable(false);
+        dialogProgress.show();
         if (isInternetConnected()) {
             StringRequest st = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            questoinDetais = JSONUtils.getQuestionJSON(TestRTO.this, response);
+                            questionDetails = JSONUtils.getQuestionJSON(TestRTO.this, response);
                             // Only a list that holds questions is saved, so an empty one is asked
                             // for again next time.
-                            if (questoinDetais.lstGetQuestionDetails != null && questoinDetais.lstGetQuestionDetails.size() > 0) {
+                            if (questionDetails.lstGetQuestionDetails != null && questionDetails.lstGetQuestionDetails.size() > 0) {
                                 if (myPreference.getlanguage("language").equals("english")) {
                                     JSONUtils.saveJsonData(TestRTO.this, "testEnglish", response);
                                 } else if (myPreference.getlanguage("language").equals("hindi")) {
@@ -255,13 +255,13 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
                             }
 
                             getNewQuestion();
-                            dailogProgess.dismiss();
+                            dialogProgress.dismiss();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     volleyError.printStackTrace();
-                    dailogProgess.dismiss();
+                    dialogProgress.dismiss();
                     showToast("No Question Available. Please try again.");
                 }
             }) {
@@ -284,7 +284,7 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             AppController.getInstance().addToRequestQueue(st);
         } else {
             Toast.makeText(TestRTO.this, "No internet connection available.", Toast.LENGTH_SHORT).show();
-            dailogProgess.dismiss();
+            dialogProgress.dismiss();
         }
     }
 
@@ -397,11 +397,11 @@ public class TestRTO extends BaseActivity implements View.OnClickListener {
             answer1EnableClick();
             answer2EnableClick();
             answer3EnableClick();
-            if (questoinDetais.lstGetQuestionDetails != null) {
-                if (questoinDetais.lstGetQuestionDetails.size() > 0) {
+            if (questionDetails.lstGetQuestionDetails != null) {
+                if (questionDetails.lstGetQuestionDetails.size() > 0) {
                     int questionId = randomNumber();
-                    for (int i = 0; i < questoinDetais.lstGetQuestionDetails.size(); i++) {
-                        GetQuestion.GetQuestionDetails question = questoinDetais.lstGetQuestionDetails.get(i);
+                    for (int i = 0; i < questionDetails.lstGetQuestionDetails.size(); i++) {
+                        GetQuestion.GetQuestionDetails question = questionDetails.lstGetQuestionDetails.get(i);
                         if (String.valueOf(questionId).equals(question.ID)) {
                             currentQuestion = currentQuestion + 1;
                             txtQuestion.setText(question.Question);
